@@ -1,0 +1,3 @@
+package com.mirotor.common.music.internal;
+
+parcelable MusicRequest;

@@ -1,0 +1,3 @@
+package com.mirotor.common.navigation.internal;
+
+parcelable NaviGuideInfo;
