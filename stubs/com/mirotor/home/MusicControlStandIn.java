@@ -157,8 +157,8 @@ public class MusicControlStandIn extends IMusicControlService.Stub {
     /** The songs of the library that match every search key given; the action key names no field. */
     private List<RequestResult> search(Map<String, String> params) {
         List<RequestResult> found = new ArrayList<>();
+        String query = params.get(MusicContracts.SearchKeys.QUERY);
         for (RequestResult song : mLibrary) {
-            String query = params.get(MusicContracts.SearchKeys.QUERY);
             if (matches(params.get(MusicContracts.SearchKeys.SONG), song.title)
                     && matches(params.get(MusicContracts.SearchKeys.ARTIST), song.artist)
                     && matches(params.get(MusicContracts.SearchKeys.ALBUM), song.album)
@@ -176,13 +176,16 @@ public class MusicControlStandIn extends IMusicControlService.Stub {
 
     /** Plays the result at the position of a search's results; null when there is none. */
     private List<RequestResult> playFrom(List<RequestResult> results, String position) {
-        if (results == null || position == null || !position.matches("\\d+")
-                || Integer.parseInt(position) >= results.size()) {
+        if (results == null || position == null || !position.matches("\\d+")) {
+            return null;
+        }
+        int index = Integer.parseInt(position);
+        if (index >= results.size()) {
             return null;
         }
         mQueue = results;
-        moveTo(Integer.parseInt(position));
-        return Collections.singletonList(results.get(mPosition));
+        moveTo(index);
+        return Collections.singletonList(results.get(index));
     }
 
     private void moveTo(int position) {

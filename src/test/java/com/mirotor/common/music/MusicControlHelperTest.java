@@ -127,7 +127,7 @@ public class MusicControlHelperTest {
         extras.getData().putString(MusicContracts.Metadata.CLIENT_PKG, MusicContracts.MusicPackage.TIC_MUSIC);
         helper.onMusicInfoChange(extras);
         helper.stop();
-        assertTrue(heard.size() < 5);
+        assertEquals(2, heard.size());
         idle();
 
         assertEquals(Arrays.asList("metadata Blue", "state " + PlaybackState.STATE_PLAYING, "artwork 4",
