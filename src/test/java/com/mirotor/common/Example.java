@@ -59,6 +59,8 @@ public class Example {
     public void run() {
         // The host's part: the home app's two services, as the stand-ins of stubs/.
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, an unbind reports no disconnect.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(MusicControlHelper.MEDIA_CONTROL_SERVICE_ACTION).setPackage(HOME),
                 new ComponentName(HOME, "MusicControlService"),

@@ -139,12 +139,13 @@ public class MediaSessionHelper {
             public boolean onMediaButtonEvent(@NonNull Intent mediaButtonIntent) {
                 Log.d(TAG, "onMediaButtonEvent");
                 KeyEvent keyEvent = mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                // Only an explicit pause key is consumed here. Returning true stops the base class
-                // from turning it into a transport callback, so onPause fires once. All other keys
+                // Only an explicit pause key is consumed here, and only its key-down reaches the
+                // listener. Returning true stops the base class from turning it into a transport
+                // callback, so onPause fires once a press. All other keys
                 // go to the default handling, which maps them to onPlay, onSkipToNext and the
                 // rest.
                 if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                    if (mMediaControlListener != null) {
+                    if (mMediaControlListener != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         mMediaControlListener.onPause();
                     }
                     return true;
@@ -183,9 +184,11 @@ public class MediaSessionHelper {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Only play/pause and skip actions are advertised, so controllers can hide seek
+                // Only play, pause and skip actions are advertised, so controllers can hide seek
                 // and stop.
-                PlaybackState.Builder stateBuilder = new PlaybackState.Builder().setActions(PlaybackState.ACTION_PLAY_PAUSE
+                PlaybackState.Builder stateBuilder = new PlaybackState.Builder().setActions(PlaybackState.ACTION_PLAY
+                        | PlaybackState.ACTION_PAUSE
+                        | PlaybackState.ACTION_PLAY_PAUSE
                         | PlaybackState.ACTION_SKIP_TO_NEXT
                         | PlaybackState.ACTION_SKIP_TO_PREVIOUS);
                 stateBuilder.setState(mediaPlaying ? PlaybackState.STATE_PLAYING :

@@ -176,7 +176,8 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
 
     /**
      * Unregisters the callback before unbinding, because after unbinding no more calls can be made
-     * on mService. mService itself is not cleared here.
+     * on mService. mService is then cleared, as no disconnect is reported for an unbind, so a later
+     * command binds again.
      */
     public void unInitHelper() {
         Log.d(TAG, "unInitHelper context = " + mContext.getPackageName());
@@ -188,6 +189,7 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
             }
         }
         mContext.unbindService(mConn);
+        mService = null;
     }
 
     /**

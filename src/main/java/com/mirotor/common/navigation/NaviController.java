@@ -61,7 +61,7 @@ public class NaviController {
     }
 
     /**
-     * Binds first and stores the application context afterwards, so the context passed in must be
+     * Binds through the application context and stores it, so the context passed in must be
      * non-null on the first call; later rebinds reuse the stored application context.
      */
     public NaviController init(Context context) {
@@ -71,19 +71,21 @@ public class NaviController {
         intent.setAction("com.mirotor.navi.ACTION_BIND_NAVISERVICE");
         // Every call to init issues a new bindService with the same connection, and each command
         // made while disconnected calls init again, so repeated binds are expected here.
-        context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        context.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
         mContext = context.getApplicationContext();
         return this;
     }
 
     /**
-     * Unbinds only; mService keeps its last value because onServiceDisconnected is not delivered
-     * for an explicit unbind.
+     * Unbinds the application context's binding and clears mService, because
+     * onServiceDisconnected is not delivered for an explicit unbind; later commands queue and
+     * rebind.
      */
     public void unInit(Context context) {
         Log.d(TAG, "unInit navi controller - package name: " + context.getPackageName());
-        context.unbindService(mConnection);
+        context.getApplicationContext().unbindService(mConnection);
+        mService = null;
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {

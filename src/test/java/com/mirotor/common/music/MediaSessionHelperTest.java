@@ -126,6 +126,15 @@ public class MediaSessionHelperTest {
     }
 
     @Test
+    public void thePlayKeyResumesAPausedPlayer() throws Exception {
+        helper.updatePlaybackState(false, 0);
+        idle();
+        system.onMediaButton(CONTROLLER, 1, 1, mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY), 0, null);
+        idle();
+        assertEquals(Arrays.asList("play"), heard);
+    }
+
+    @Test
     public void updatesArePublishedToTheSession() {
         Bundle metadata = new Bundle();
         metadata.putString(MusicContracts.Metadata.TITLE, "Blue");
@@ -147,7 +156,8 @@ public class MediaSessionHelperTest {
         PlaybackState state = (PlaybackState) told.get("setPlaybackState");
         assertEquals(PlaybackState.STATE_PLAYING, state.getState());
         assertEquals(1200, state.getPosition());
-        assertEquals(PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_SKIP_TO_NEXT
+        assertEquals(PlaybackState.ACTION_PLAY | PlaybackState.ACTION_PAUSE
+                | PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_SKIP_TO_NEXT
                 | PlaybackState.ACTION_SKIP_TO_PREVIOUS, state.getActions());
         Bundle extras = (Bundle) told.get("setExtras");
         assertEquals(3, extras.getInt(MusicContracts.Metadata.VOLUME_CURRENT));

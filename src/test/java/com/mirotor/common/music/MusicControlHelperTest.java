@@ -86,6 +86,7 @@ public class MusicControlHelperTest {
                 .setPackage(MusicControlHelper.PACKAGE_BELONGS_TO);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(MusicControlHelper.PACKAGE_BELONGS_TO, "MusicControlService"), service);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
         helper = new MusicControlHelper(app, ui);
     }
 
@@ -270,7 +271,8 @@ public class MusicControlHelperTest {
         assertEquals(1, registeredCallbacks());
         helper.unInitHelper();
         assertEquals(0, registeredCallbacks());
-        searchAnnAndPlay(0);
+        service.stop();
+        idle();
         assertTrue(heard.isEmpty());
     }
 }
