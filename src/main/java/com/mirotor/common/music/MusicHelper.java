@@ -15,78 +15,77 @@ public class MusicHelper {
 
     public static String loopModeName(@MusicConstants.LoopMode int loopMode) {
         switch (loopMode) {
-            case 0:
-                return "loop";
-            case 1:
-                return "repeat";
-            case 2:
-                return "random";
+            case MusicConstants.LoopMode.LOOP:
+                return MusicConstants.LoopModeName.LOOP;
+            case MusicConstants.LoopMode.REPEAT:
+                return MusicConstants.LoopModeName.REPEAT;
+            case MusicConstants.LoopMode.RANDOM:
+                return MusicConstants.LoopModeName.RANDOM;
             default:
-                return "unknown";
+                return MusicConstants.CaseName.UNKNOWN;
         }
     }
 
     public static String personalName(int personal) {
         switch (personal) {
-            case 0:
-                return "normal";
-            case 1:
-                return "like";
-            case 2:
-                return "hate";
+            case MusicContracts.Personal.NORMAL:
+                return MusicConstants.PersonalName.NORMAL;
+            case MusicContracts.Personal.LIKE:
+                return MusicConstants.PersonalName.LIKE;
+            case MusicContracts.Personal.HATE:
+                return MusicConstants.PersonalName.HATE;
             default:
-                return "unknown";
+                return MusicConstants.CaseName.UNKNOWN;
         }
     }
 
     /**
-     * The parameter holds a download state (0 to 5) despite its name. Values match those that
-     * mapDownloadStatus produces.
+     * Takes a download state (0 to 5), as mapDownloadStatus produces.
      */
-    public static String downloadStateName(int loopMode) {
-        switch (loopMode) {
-            case 0:
-                return "online";
-            case 1:
-                return "waiting";
-            case 2:
-                return "downloading";
-            case 3:
-                return "pausing";
-            case 4:
-                return "downloaded";
-            case 5:
-                return "failed";
+    public static String downloadStateName(int downloadState) {
+        switch (downloadState) {
+            case MusicContracts.DownloadState.ONLINE:
+                return MusicConstants.DownloadStateName.ONLINE;
+            case MusicContracts.DownloadState.WAITING:
+                return MusicConstants.DownloadStateName.WAITING;
+            case MusicContracts.DownloadState.DOWNLOADING:
+                return MusicConstants.DownloadStateName.DOWNLOADING;
+            case MusicContracts.DownloadState.PAUSING:
+                return MusicConstants.DownloadStateName.PAUSING;
+            case MusicContracts.DownloadState.DOWNLOADED:
+                return MusicConstants.DownloadStateName.DOWNLOADED;
+            case MusicContracts.DownloadState.FAILED:
+                return MusicConstants.DownloadStateName.FAILED;
             default:
-                return "unknown";
+                return MusicConstants.CaseName.UNKNOWN;
         }
     }
 
     public static String downloadActionName(@MusicConstants.DownloadAction int downloadAction) {
         switch (downloadAction) {
-            case 0:
-                return "none";
-            case 1:
-                return "download";
-            case 2:
-                return "cancel";
-            case 3:
-                return "pause";
+            case MusicConstants.DownloadAction.NONE:
+                return MusicConstants.DownloadActionName.NONE;
+            case MusicConstants.DownloadAction.DOWNLOAD:
+                return MusicConstants.DownloadActionName.DOWNLOAD;
+            case MusicConstants.DownloadAction.CANCEL:
+                return MusicConstants.DownloadActionName.CANCEL;
+            case MusicConstants.DownloadAction.PAUSE:
+                return MusicConstants.DownloadActionName.PAUSE;
             default:
-                return "unknown";
+                return MusicConstants.CaseName.UNKNOWN;
         }
     }
 
     public static String musicQualityName(@MusicConstants.MusicQuality int quality) {
         switch (quality) {
-            case 0:
-                return "standard";
-            case 1:
-                return "high";
-            case 2:
-                return "extra_high";
+            case MusicConstants.MusicQuality.STANDARD:
+                return MusicConstants.MusicQualityName.STANDARD;
+            case MusicConstants.MusicQuality.HIGH:
+                return MusicConstants.MusicQualityName.HIGH;
+            case MusicConstants.MusicQuality.EXTRA_HIGH:
+                return MusicConstants.MusicQualityName.EXTRA_HIGH;
             default:
-                return "unknown";
+                return MusicConstants.CaseName.UNKNOWN;
         }
     }
 
@@ -96,12 +95,12 @@ public class MusicHelper {
      */
     public static int mapDownloadStatus(int status) {
         switch (status) {
-            case 1: return 1;
-            case 2: return 2;
-            case 4: return 3;
-            case 8: return 4;
-            case 16: return 5;
-            default: return 0;
+            case 1: return MusicContracts.DownloadState.WAITING;
+            case 2: return MusicContracts.DownloadState.DOWNLOADING;
+            case 4: return MusicContracts.DownloadState.PAUSING;
+            case 8: return MusicContracts.DownloadState.DOWNLOADED;
+            case 16: return MusicContracts.DownloadState.FAILED;
+            default: return MusicContracts.DownloadState.ONLINE;
         }
     }
 
@@ -124,8 +123,8 @@ public class MusicHelper {
         ArrayList<String> mediaIds = new ArrayList<>(1);
         mediaIds.add(mediaId);
         Bundle extras = new Bundle(2);
-        extras.putStringArrayList("music.metadata.media_id", mediaIds);
-        extras.putInt("music.extra_key.history", history);
+        extras.putStringArrayList(MusicContracts.Metadata.MEDIA_ID, mediaIds);
+        extras.putInt(MusicPath.ExtraKey.HISTORY, history);
         return extras;
     }
 
@@ -141,8 +140,8 @@ public class MusicHelper {
 
     public static Bundle createPersonalExtras(ArrayList<String> mediaIds, int personal) {
         Bundle extras = new Bundle(2);
-        extras.putStringArrayList("music.metadata.media_id", mediaIds);
-        extras.putInt("music.metadata.personal_state", personal);
+        extras.putStringArrayList(MusicContracts.Metadata.MEDIA_ID, mediaIds);
+        extras.putInt(MusicContracts.Metadata.PERSONAL_STATE, personal);
         return extras;
     }
 
@@ -163,8 +162,8 @@ public class MusicHelper {
 
     public static Bundle createDownloadExtras(ArrayList<String> mediaIds, @MusicConstants.DownloadAction int downloadAction) {
         Bundle extras = new Bundle(2);
-        extras.putStringArrayList("music.metadata.media_id", mediaIds);
-        extras.putInt("music.extra_key.download_action", downloadAction);
+        extras.putStringArrayList(MusicContracts.Metadata.MEDIA_ID, mediaIds);
+        extras.putInt(MusicPath.ExtraKey.DOWNLOAD_ACTION, downloadAction);
         return extras;
     }
 
@@ -173,51 +172,51 @@ public class MusicHelper {
      * int, returning 0 (normal / online) when the key is missing.
      */
     public static int getPersonal(@NonNull MediaMetadata metadata) {
-        return metadata.containsKey("music.metadata.personal_state") ?
-                (int) metadata.getLong("music.metadata.personal_state") :
-                0;
+        return metadata.containsKey(MusicContracts.Metadata.PERSONAL_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.PERSONAL_STATE) :
+                MusicContracts.Personal.NORMAL;
     }
 
     public static int getPersonal(@NonNull MediaMetadataCompat metadata) {
-        return metadata.containsKey("music.metadata.personal_state") ?
-                (int) metadata.getLong("music.metadata.personal_state") :
-                0;
+        return metadata.containsKey(MusicContracts.Metadata.PERSONAL_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.PERSONAL_STATE) :
+                MusicContracts.Personal.NORMAL;
     }
 
     public static int getPersonal(@NonNull Bundle metadata) {
-        return metadata.containsKey("music.metadata.personal_state") ?
-                (int) metadata.getLong("music.metadata.personal_state") :
-                0;
+        return metadata.containsKey(MusicContracts.Metadata.PERSONAL_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.PERSONAL_STATE) :
+                MusicContracts.Personal.NORMAL;
     }
 
     public static int getDownloadState(@NonNull MediaMetadata metadata) {
-        return metadata.containsKey("music.metadata.download_state") ?
-                (int) metadata.getLong("music.metadata.download_state") :
-                0;
+        return metadata.containsKey(MusicContracts.Metadata.DOWNLOAD_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.DOWNLOAD_STATE) :
+                MusicContracts.DownloadState.ONLINE;
     }
 
     public static int getDownloadState(@NonNull MediaMetadataCompat metadata) {
-        return metadata.containsKey("music.metadata.download_state") ?
-                (int) metadata.getLong("music.metadata.download_state") :
-                0;
+        return metadata.containsKey(MusicContracts.Metadata.DOWNLOAD_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.DOWNLOAD_STATE) :
+                MusicContracts.DownloadState.ONLINE;
     }
 
     public static int getDownloadState(@NonNull Bundle metadata) {
-        return metadata.containsKey("music.metadata.download_state") ?
-                (int) metadata.getLong("music.metadata.download_state") :
-                0;
+        return metadata.containsKey(MusicContracts.Metadata.DOWNLOAD_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.DOWNLOAD_STATE) :
+                MusicContracts.DownloadState.ONLINE;
     }
 
     public static boolean isLike(int personalState) {
-        return 1 == personalState;
+        return MusicContracts.Personal.LIKE == personalState;
     }
 
     public static void startMusicService(Context context) {
-        sendCommandToMusicService(context, "music.action.start_player_service");
+        sendCommandToMusicService(context, MusicPath.Action.START_PLAYER_SERVICE);
     }
 
     public static void stopMusicService(Context context) {
-        sendCommandToMusicService(context, "music.action.stop_player_service");
+        sendCommandToMusicService(context, MusicPath.Action.STOP_PLAYER_SERVICE);
     }
 
     /**
@@ -226,7 +225,7 @@ public class MusicHelper {
      */
     public static void sendCommandToMusicService(Context context, String cmdAction) {
         Intent intent = new Intent(cmdAction);
-        intent.setClassName("com.mobvoi.mirotor.player", "com.mobvoi.mirotor.player.service.MediaPlaybackService");
+        intent.setClassName(MusicContracts.MusicPackage.TIC_MUSIC, MusicPath.MUSIC_SERVICE_NAME);
         context.startService(intent);
     }
 }
