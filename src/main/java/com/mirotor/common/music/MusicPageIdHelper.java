@@ -1,5 +1,6 @@
 package com.mirotor.common.music;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -22,91 +23,107 @@ public class MusicPageIdHelper {
 
     // =============ROOT MEDIA ID==============/START
     public static String thirdPartyId() {
-        return MusicPageIdHelper.createMediaID(null, "__THIRD_PARTY_ROOT__");
+        return MusicPageIdHelper.createMediaID(null, MusicPageId.MEDIA_THIRD_PARTY_ROOT_ID);
     }
 
     public static String searchId() {
-        return MusicPageIdHelper.createMediaID(null, "__SEARCH_ROOT__");
+        return MusicPageIdHelper.createMediaID(null, MusicPageId.MEDIA_SEARCH_ROOT_ID);
     }
 
     public static String voicePlayId() {
-        return MusicPageIdHelper.createMediaID(null, "__VOICE_PLAY__");
+        return MusicPageIdHelper.createMediaID(null, MusicPageId.MEDIA_VOICE_PLAY_ROOT_ID);
     }
 
     public static String systemId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__");
+        return MusicPageIdHelper.createMediaID(null, MusicPageId.MEDIA_SYSTEM_ROOT_ID);
     }
 
     public static String offlineId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__OFFLINE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_OFFLINE_ID);
     }
 
     public static String localId() {
         return MusicPageIdHelper.createMediaID(null,
-                "__SYSTEM_ROOT__", "__OFFLINE__", "__LOCAL__");
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_OFFLINE_ID, MusicPageId.MEDIA_SYSTEM_LOCAL_ID);
     }
 
     public static String voiceLocalId() {
-        return MusicPageIdHelper.createMediaID(null, "__VOICE_PLAY__", "__LOCAL__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_VOICE_PLAY_ROOT_ID, MusicPageId.MEDIA_SYSTEM_LOCAL_ID);
     }
 
     public static String manualSearchId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__HOT__", "__PLAY_QUEUE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_HOT_ID, MusicPageId.MEDIA_PLAY_QUEUE_ID);
     }
 
     public static String manualPageSearchId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__PLAY_QUEUE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_PLAY_QUEUE_ID);
     }
 
     public static String downloadId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__OFFLINE__", "__DOWNLOAD__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_OFFLINE_ID, MusicPageId.MEDIA_SYSTEM_DOWNLOAD_ID);
     }
 
     public static String favoriteId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__MINE__", "__FAVORITE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_MINE_ID, MusicPageId.MEDIA_SYSTEM_FAVORITE_ID);
     }
 
     public static String mineId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__MINE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_MINE_ID);
     }
 
     public static String historyId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__MINE__", "__HISTORY__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_MINE_ID, MusicPageId.MEDIA_SYSTEM_HISTORY_ID);
     }
 
     public static String hotId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__HOT__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_HOT_ID);
     }
 
     public static String onlineId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__ONLINE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_ONLINE);
     }
 
     public static String fmId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__HOT__", "__FM__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_HOT_ID, MusicPageId.MEDIA_SYSTEM_FM_ID);
     }
 
     public static String fmRootId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__RADIO__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_RADIO);
     }
 
     public static String localRootId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__LOCAL__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_LOCAL);
     }
 
     /**
      * This produces the same id as onlineId().
      */
     public static String onlineRootId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__ONLINE__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_ONLINE);
     }
 
     public static String bluetoothRootId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__BLUETOOTH__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_BLUETOOTH);
     }
 
     public static String createHotId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "__ONLINE__", "__HOT__");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_ONLINE, MusicPageId.MEDIA_SYSTEM_HOT_ID);
     }
 
     /**
@@ -114,15 +131,18 @@ public class MusicPageIdHelper {
      * so the two ids never compare equal.
      */
     public static String mineId2() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "_MINE_");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_MINE2_ID);
     }
 
     public static String recommendId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "_RECOMMEND_");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_RECOMMEND_ID);
     }
 
     public static String musicId() {
-        return MusicPageIdHelper.createMediaID(null, "__SYSTEM_ROOT__", "_SONG_LIST_");
+        return MusicPageIdHelper.createMediaID(null,
+                MusicPageId.MEDIA_SYSTEM_ROOT_ID, MusicPageId.MEDIA_SYSTEM_SONG_LIST_ID);
     }
     // =============ROOT MEDIA ID==============/END
 
@@ -222,7 +242,8 @@ public class MusicPageIdHelper {
         boolean isNotSystemOfflineId = !TextUtils.isEmpty(mediaId)
                 && !mediaId.contains(MusicPageIdHelper.localId())
                 && !mediaId.contains(MusicPageIdHelper.downloadId())
-                && (mediaId.contains("__LOCAL__") || mediaId.contains("__DOWNLOAD__"));
+                && (mediaId.contains(MusicPageId.MEDIA_SYSTEM_LOCAL_ID)
+                || mediaId.contains(MusicPageId.MEDIA_SYSTEM_DOWNLOAD_ID));
         return getParentMediaInternal(mediaId, isNotSystemOfflineId);
     }
 
@@ -235,9 +256,9 @@ public class MusicPageIdHelper {
         boolean isNotSystemOfflineId = !TextUtils.isEmpty(mediaId)
                 && !mediaId.contains(MusicPageIdHelper.localId())
                 && !mediaId.contains(MusicPageIdHelper.downloadId())
-                && (mediaId.contains("__LOCAL__")
-                || mediaId.contains("__DOWNLOAD__")
-                || mediaId.contains("__HISTORY__"));
+                && (mediaId.contains(MusicPageId.MEDIA_SYSTEM_LOCAL_ID)
+                || mediaId.contains(MusicPageId.MEDIA_SYSTEM_DOWNLOAD_ID)
+                || mediaId.contains(MusicPageId.MEDIA_SYSTEM_HISTORY_ID));
         return getParentMediaInternal(mediaId, isNotSystemOfflineId);
     }
 
@@ -263,13 +284,12 @@ public class MusicPageIdHelper {
 
     public static boolean isLocal(String mediaId) {
         String musicId = extractMusicIDFromMediaID(mediaId);
-        String localFilePath = "file";
         if(!TextUtils.isEmpty(musicId) ){
             Uri uri = Uri.parse(musicId);
             String scheme = uri.getScheme();
             // Only a "file" URI scheme in the leaf counts as local; a comparison is
             // case-sensitive, so "FILE" does not match.
-            if(!TextUtils.isEmpty(scheme) && localFilePath.equals(scheme)) {
+            if(!TextUtils.isEmpty(scheme) && ContentResolver.SCHEME_FILE.equals(scheme)) {
                 return true;
             }
         }
