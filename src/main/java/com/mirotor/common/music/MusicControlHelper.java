@@ -72,7 +72,7 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
                     // The bundle arrived over IPC, so a class loader that knows Bitmap must be set
                     // before getParcelable can unparcel the artwork.
                     data.setClassLoader(Bitmap.class.getClassLoader());
-                    mMusicUI.onArtworkChange((Bitmap) data.getParcelable(BundleKeys.ART_BMP));
+                    mMusicUI.onArtworkChange(data.getParcelable(BundleKeys.ART_BMP));
                     break;
                 case MSG_RESPONSE_ON_CLEAR:
                     mMusicUI.onClear();
@@ -85,7 +85,7 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
                     // Same reason as for artwork: PlaybackState must be resolvable by the bundle's
                     // class loader before it is unparcelled.
                     currentData.setClassLoader(PlaybackState.class.getClassLoader());
-                    mMusicUI.onPlaybackStateChange((PlaybackState) currentData.getParcelable(BundleKeys.PLAY_BACK_STATE));
+                    mMusicUI.onPlaybackStateChange(currentData.getParcelable(BundleKeys.PLAY_BACK_STATE));
                     break;
                 default:
                     Log.e(TAG, "CallBackHandler - unknown msg musicType, what : " + msg.what);
@@ -444,10 +444,10 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
     public void search(@NonNull String action, @NonNull List<ParamItem> searchParams,
                        @NonNull MusicRequestListener listener) {
         MusicRequest searchReq = new MusicRequest();
-        ParamItem actionItem = new ParamItem("action", action);
+        ParamItem actionItem = new ParamItem(MusicContracts.SearchKeys.ACTION, action);
         searchParams.add(actionItem);
         searchReq.setParams(searchParams);
-        searchReq.setRequestType("search");
+        searchReq.setRequestType(MusicRequest.REQUEST_TYPE_SEARCH);
         request(searchReq, listener);
     }
 
@@ -458,24 +458,24 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
                                @NonNull int position, @Nullable MusicRequestListener listener) {
         MusicRequest playReq = new MusicRequest();
         List<ParamItem> items = new ArrayList<>();
-        ParamItem requestIdItem = new ParamItem("request_id", requestId);
+        ParamItem requestIdItem = new ParamItem(MusicContracts.PlayKeys.REQUEST_ID, requestId);
         items.add(requestIdItem);
-        ParamItem positionItem = new ParamItem("position", String.valueOf(position));
+        ParamItem positionItem = new ParamItem(MusicContracts.PlayKeys.POSITION, String.valueOf(position));
         items.add(positionItem);
         playReq.setParams(items);
-        playReq.setRequestType("play");
+        playReq.setRequestType(MusicRequest.REQUEST_TYPE_PLAY);
         request(playReq, listener);
     }
 
     public void switchStreamType(@NonNull String current, @NonNull String next, @Nullable MusicRequestListener listener) {
         MusicRequest switchReq = new MusicRequest();
         List<ParamItem> items = new ArrayList<>();
-        ParamItem currentItem = new ParamItem("current_stream", current);
+        ParamItem currentItem = new ParamItem(MusicContracts.SwitchKeys.CURRENT_STREAM, current);
         items.add(currentItem);
-        ParamItem nextItem = new ParamItem("next_stream", next);
+        ParamItem nextItem = new ParamItem(MusicContracts.SwitchKeys.NEXT_STREAM, next);
         items.add(nextItem);
         switchReq.setParams(items);
-        switchReq.setRequestType("switch");
+        switchReq.setRequestType(MusicRequest.REQUEST_TYPE_SWITCH);
         request(switchReq, listener);
     }
 
@@ -483,13 +483,13 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
      * The state is stored as a long and narrowed to int. When the key is missing, 0 is returned.
      */
     public int getPersonal(@NonNull Bundle metadata) {
-        return metadata.containsKey("music.metadata.personal_state") ?
-                (int) metadata.getLong("music.metadata.personal_state") : 0;
+        return metadata.containsKey(MusicContracts.Metadata.PERSONAL_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.PERSONAL_STATE) : MusicContracts.Personal.NORMAL;
     }
 
     public int getDownloadState(@NonNull Bundle metadata) {
-        return metadata.containsKey("music.metadata.download_state") ?
-                (int) metadata.getLong("music.metadata.download_state") : 0;
+        return metadata.containsKey(MusicContracts.Metadata.DOWNLOAD_STATE) ?
+                (int) metadata.getLong(MusicContracts.Metadata.DOWNLOAD_STATE) : MusicContracts.DownloadState.ONLINE;
     }
 
     /**
@@ -511,7 +511,7 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
         switch (type) {
             // Types 2 to 5 need a data bundle and are dropped when it is null. Type 1 (clear)
             // carries no data.
-            case 2:
+            case MusicInfoChange.ChangeType.METADATA_CHANGE:
                 if (null == infoChange.getData()) {
                     Log.e(TAG, "onMusicInfoChange - METADATA_CHANGE - data should not null");
                     return;
@@ -520,7 +520,7 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
                 msgMetaData.setData(infoChange.getData());
                 mCallbackHandler.sendMessage(msgMetaData);
                 break;
-            case 3:
+            case MusicInfoChange.ChangeType.ARTWORK_CHANGE:
                 if (null == infoChange.getData()) {
                     Log.e(TAG, "onMusicInfoChange - ARTWORK_CHANGE - data should not null");
                     return;
@@ -529,7 +529,7 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
                 msgArt.setData(infoChange.getData());
                 mCallbackHandler.sendMessage(msgArt);
                 break;
-            case 4:
+            case MusicInfoChange.ChangeType.EXTRA_CHANGE:
                 if (null == infoChange.getData()) {
                     Log.e(TAG, "onMusicInfoChange - EXTRA_CHANGE - data should not null");
                     return;
@@ -538,16 +538,16 @@ public class MusicControlHelper extends IMusicControlCallback.Stub {
                 msgExtra.setData(infoChange.getData());
                 mCallbackHandler.sendMessage(msgExtra);
                 break;
-            case 5:
+            case MusicInfoChange.ChangeType.PLAY_BACK_STATE_CHANGE:
                 if (null == infoChange.getData()) {
                     Log.e(TAG, "onMusicInfoChange - PLAY_BACK_STATE_CHANGE - data should not null");
                     return;
                 }
-                Message msgPlaybackCHange = mCallbackHandler.obtainMessage(MSG_RESPONSE_ON_PLAY_BACK_STATE_CHANGE);
-                msgPlaybackCHange.setData(infoChange.getData());
-                mCallbackHandler.sendMessage(msgPlaybackCHange);
+                Message msgPlaybackChange = mCallbackHandler.obtainMessage(MSG_RESPONSE_ON_PLAY_BACK_STATE_CHANGE);
+                msgPlaybackChange.setData(infoChange.getData());
+                mCallbackHandler.sendMessage(msgPlaybackChange);
                 break;
-            case 1:
+            case MusicInfoChange.ChangeType.CLEAR:
                 mCallbackHandler.sendEmptyMessage(MSG_RESPONSE_ON_CLEAR);
                 break;
             default:

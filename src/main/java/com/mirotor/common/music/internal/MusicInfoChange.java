@@ -82,7 +82,8 @@ public class MusicInfoChange implements Parcelable{
         this.playbackState = playbackState;
     }
 
-    @IntDef({1, 2, 3, 4, 5})
+    @IntDef({ChangeType.CLEAR, ChangeType.METADATA_CHANGE, ChangeType.ARTWORK_CHANGE, ChangeType.EXTRA_CHANGE,
+            ChangeType.PLAY_BACK_STATE_CHANGE})
     public @interface ChangeType {
         int CLEAR = 1;
         int METADATA_CHANGE = 2;
