@@ -12,10 +12,9 @@ import java.util.List;
 public class MusicRequest implements Parcelable {
 
     /**
-     * This is a raw ArrayList; setParams can replace it with null, and writeList then writes a
-     * null marker.
+     * setParams can replace this list with null, and writeList then writes a null marker.
      */
-    private List<ParamItem> mParams = new ArrayList();
+    private List<ParamItem> mParams = new ArrayList<>();
     private String mRequestType;
 
     public static final String REQUEST_TYPE_SEARCH="search";//搜索
@@ -35,8 +34,8 @@ public class MusicRequest implements Parcelable {
         return mRequestType;
     }
 
-    public void setRequestType(String mSearchType) {
-        this.mRequestType = mSearchType;
+    public void setRequestType(String requestType) {
+        this.mRequestType = requestType;
     }
 
 
@@ -59,12 +58,12 @@ public class MusicRequest implements Parcelable {
 
         @Override
         public MusicRequest createFromParcel(Parcel parcel) {
-            MusicRequest musicSearchRequest = new MusicRequest();
+            MusicRequest musicRequest = new MusicRequest();
             // The read order must match writeToParcel, list first and then type. The read gives an
             // ArrayList, replacing any list set before.
-            musicSearchRequest.mParams = parcel.readArrayList(ParamItem.class.getClassLoader());
-            musicSearchRequest.mRequestType = parcel.readString();
-            return musicSearchRequest;
+            musicRequest.mParams = parcel.readArrayList(ParamItem.class.getClassLoader());
+            musicRequest.mRequestType = parcel.readString();
+            return musicRequest;
         }
 
         @Override

@@ -10,7 +10,7 @@ public class MusicResponse implements Parcelable {
 
     public int mStatus;
     public String mRequestId;
-    public List<RequestResult> mResultList = new ArrayList();
+    public List<RequestResult> mResultList = new ArrayList<>();
 
     private MusicResponse() {
     }
@@ -43,11 +43,11 @@ public class MusicResponse implements Parcelable {
         public MusicResponse createFromParcel(Parcel parcel) {
             // The private constructor is only for unparceling; the fields are filled in the same
             // order writeToParcel writes them.
-            MusicResponse musicSearchResponse = new MusicResponse();
-            musicSearchResponse.mStatus = parcel.readInt();
-            musicSearchResponse.mRequestId = parcel.readString();
-            musicSearchResponse.mResultList =  parcel.readArrayList(RequestResult.class.getClassLoader());
-            return musicSearchResponse;
+            MusicResponse musicResponse = new MusicResponse();
+            musicResponse.mStatus = parcel.readInt();
+            musicResponse.mRequestId = parcel.readString();
+            musicResponse.mResultList =  parcel.readArrayList(RequestResult.class.getClassLoader());
+            return musicResponse;
         }
 
         @Override

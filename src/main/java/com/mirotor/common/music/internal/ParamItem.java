@@ -37,8 +37,7 @@ public class ParamItem implements Parcelable,Serializable {
             String key = source.readString();
             String value = source.readString();
             // Fields are read in write order, key then value; either may be null.
-            ParamItem paramItem = new ParamItem(key,value);
-            return paramItem;
+            return new ParamItem(key,value);
         }
 
         @Override
