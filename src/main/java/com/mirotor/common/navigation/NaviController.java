@@ -231,30 +231,30 @@ public class NaviController {
         }
     }
 
-    public void changeViewModel(int modelesMode) {
+    public void changeViewModel(int mode) {
         if (mService != null) {
             try {
-                mService.changeViewModel(modelesMode);
+                mService.changeViewModel(mode);
             } catch (RemoteException e) {
                 Log.e(TAG, "error occur while change view model " + e);
             }
         } else {
             Log.d(TAG, "service is null while chage view model");
-            cacheAction(7, modelesMode);
+            cacheAction(7, mode);
             init(mContext);
         }
     }
 
-    public void changeDayNightModel(int modelesMode) {
+    public void changeDayNightModel(int mode) {
         if (mService != null) {
             try {
-                mService.changeDayNightModel(modelesMode);
+                mService.changeDayNightModel(mode);
             } catch (RemoteException e) {
                 Log.e(TAG, "error occur while change day night model " + e);
             }
         } else {
             Log.d(TAG, "service is null while change day night model");
-            cacheAction(8, modelesMode);
+            cacheAction(8, mode);
             init(mContext);
         }
     }
